@@ -1,0 +1,5 @@
+package com.zaldavo.game.ctd;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
