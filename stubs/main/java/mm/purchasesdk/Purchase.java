@@ -24,7 +24,6 @@ public class Purchase {
 	}
 
 	public void setAppInfo(String appId, String appKey) {
-		Log.i("Purchase", "setAppInfo " + appId);
 	}
 
 	public void init(Context context, OnPurchaseListener listener) {
