@@ -8,8 +8,8 @@ import java.util.HashMap;
 
 public class Purchase {
 
-	public static final int INIT_DONE = 100;
-	public static final int NOT_PAID = 401;
+	private static final int INIT_DONE = 100;
+	private static final int NOT_PAID = 401;
 
 	private static Purchase instance;
 
